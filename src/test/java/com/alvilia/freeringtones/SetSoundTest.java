@@ -77,9 +77,13 @@ public class SetSoundTest {
     }
 
     @Test
-    public void notificationAndAlarmSetTheirOwnSetting() throws Exception {
+    public void cancelSetsNothingWhileNotificationAndAlarmSetTheirOwnSetting() throws Exception {
         grantStorage();
         MainActivity activity = StartApp.launch();
+        Dialog dialog = openSetDialog(activity);
+        dialog.findViewById(R.id.tvCancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(savedFile().exists());
 
         openSetDialog(activity).findViewById(R.id.lnSetNotification).performClick();
         assertTrue(setting(Settings.System.NOTIFICATION_SOUND).startsWith("content://media/"));
