@@ -1,7 +1,7 @@
 package com.alvilia.freeringtones;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +85,7 @@ public class PlaySoundTest {
         row.findViewById(R.id.lnLeft).performClick();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DURATION + 5));
-        assertFalse(activity.mediaPlayer == null);
+        assertNotNull(activity.mediaPlayer);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
         assertNull(activity.mediaPlayer);
         assertEquals(R.mipmap.ic_play, icon(row));
