@@ -11,10 +11,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alvilia.freeringtones.activities.MainActivity;
+import com.alvilia.freeringtones.adapters.AnimalAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,5 +102,32 @@ public class PlaySoundTest {
         row.findViewById(R.id.lnLeft).performClick();
         assertEquals("Click Again !!!", ShadowToast.getTextOfLatestToast());
         assertNull(activity.mediaPlayer);
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedBothListsPlayThroughTheNewActivity() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.recreate().get();
+        idle();
+
+        row(activity, 0, 0).findViewById(R.id.lnLeft).performClick();
+        assertTrue(activity.mediaPlayer.isPlaying());
+        row(activity, 1, 0).findViewById(R.id.lnCenter).performClick();
+        assertEquals(R.raw.horn__clown_horn, activity.idOfSongPlaying);
+    }
+
+    @Test
+    public void anAnimalSoundStoppedByTapDoesNotCutAnotherListsSoundShort() throws Exception {
+        MainActivity activity = launchWithPlayableSounds();
+        View animal = new AnimalAdapter(activity, activity.arrItemHorn).getView(13, null, StartApp.list(activity, 1));
+        animal.findViewById(R.id.lnLeft).performClick();
+        animal.findViewById(R.id.lnLeft).performClick();
+        assertNull(activity.mediaPlayer);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DURATION / 2));
+        row(activity, 0, 0).findViewById(R.id.lnLeft).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DURATION / 2 + 10));
+        assertTrue(activity.mediaPlayer.isPlaying());
     }
 }

@@ -165,6 +165,7 @@ public class AnimalAdapter extends BaseAdapter {
                                 ((MainActivity) mContext).mediaPlayer = null;
                             }
                             ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
+                            handler.removeCallbacks(runnable);
                             currentHolder.imPlay.setImageResource(R.mipmap.ic_play);
                             currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                         } else {
@@ -267,6 +268,7 @@ public class AnimalAdapter extends BaseAdapter {
                                 ((MainActivity) mContext).mediaPlayer = null;
                             }
                             ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
+                            handler.removeCallbacks(runnable);
                             currentHolder.imPlay.setImageResource(R.mipmap.ic_play);
                             currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                         } else {

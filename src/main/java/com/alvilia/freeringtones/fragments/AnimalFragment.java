@@ -19,8 +19,8 @@ public class AnimalFragment extends Fragment {
     private AnimalAdapter mainAdapter;
 
     /**
-     * The context goes into a static field shared by every instance, so the latest newInstance
-     * call decides which context any later onCreate reads.
+     * The context goes into a static field shared by every instance. onCreate reads the attached
+     * activity instead, because the framework recreates fragments without newInstance.
      */
     public static AnimalFragment newInstance(Context context) {
         fragment = new AnimalFragment();
@@ -31,9 +31,9 @@ public class AnimalFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mContext must be the MainActivity, or the cast throws ClassCastException. The adapter is
+        // The host must be the MainActivity, or the cast throws ClassCastException. The adapter is
         // built once per fragment creation and reused by every view inflated afterwards.
-        mainAdapter = new AnimalAdapter(mContext, ((MainActivity) mContext).arrItemAnimal);
+        mainAdapter = new AnimalAdapter(getActivity(), ((MainActivity) getActivity()).arrItemAnimal);
     }
 
     @Override

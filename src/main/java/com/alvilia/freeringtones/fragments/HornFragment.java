@@ -19,8 +19,8 @@ public class HornFragment extends Fragment {
     public static HornAdapter mainAdapter;
 
     /**
-     * The context goes into a static field shared by every instance, so the latest newInstance
-     * call decides which context any later onCreate reads.
+     * The context goes into a static field shared by every instance. onCreate reads the attached
+     * activity instead, because the framework recreates fragments without newInstance.
      */
     public static HornFragment newInstance(Context context) {
         fragment = new HornFragment();
@@ -31,9 +31,9 @@ public class HornFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mContext must be the MainActivity, or the cast throws. Each onCreate replaces the public
+        // The host must be the MainActivity, or the cast throws. Each onCreate replaces the public
         // static adapter, so outside readers always see the newest one.
-        mainAdapter = new HornAdapter(mContext, ((MainActivity) mContext).arrItemHorn);
+        mainAdapter = new HornAdapter(getActivity(), ((MainActivity) getActivity()).arrItemHorn);
     }
 
     @Override
