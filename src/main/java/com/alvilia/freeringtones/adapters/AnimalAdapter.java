@@ -192,6 +192,7 @@ public class AnimalAdapter extends BaseAdapter {
                                     ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
                                     currentHolder.imPlay.setImageResource(R.mipmap.ic_play);
                                     currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                                    notifyDataSetChanged();
                                 }
                             };
 
@@ -222,14 +223,16 @@ public class AnimalAdapter extends BaseAdapter {
                                 ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
                                 currentHolder.imPlay.setImageResource(R.mipmap.ic_play);
                                 currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                                notifyDataSetChanged();
                             }
                         };
                         handler.postDelayed(runnable, ((MainActivity) mContext).mediaPlayer.getDuration() + 10);
                     }
                 } catch (Exception ex) {
+                    ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
                     // Any failure in the click sequence ends here. MediaPlayer.create returns null
                     // when the resource cannot be prepared, and the next call on it throws. The
-                    // state arrays may already have been replaced by then.
+                    // row is then no longer marked as playing.
                     Toast.makeText(mContext, "Click Again !!!", Toast.LENGTH_LONG).show();
                 }
             }
@@ -292,6 +295,7 @@ public class AnimalAdapter extends BaseAdapter {
                                     ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
                                     currentHolder.imPlay.setImageResource(R.mipmap.ic_play);
                                     currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                                    notifyDataSetChanged();
                                 }
                             };
                             handler.postDelayed(runnable, ((MainActivity) mContext).mediaPlayer.getDuration() + 10);
@@ -314,11 +318,13 @@ public class AnimalAdapter extends BaseAdapter {
                                 ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
                                 currentHolder.imPlay.setImageResource(R.mipmap.ic_play);
                                 currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                                notifyDataSetChanged();
                             }
                         };
                         handler.postDelayed(runnable, ((MainActivity) mContext).mediaPlayer.getDuration() + 10);
                     }
                 } catch (Exception ex) {
+                    ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
                     Toast.makeText(mContext, "Click Again !!!", Toast.LENGTH_LONG).show();
                 }
             }

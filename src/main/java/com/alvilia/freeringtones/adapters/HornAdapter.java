@@ -182,8 +182,10 @@ public class HornAdapter extends BaseAdapter {
                                     ((MainActivity) mContext).mediaPlayer = null;
                                 }
                                 ((MainActivity) mContext).itemStateArrayHorn = new SparseBooleanArray();
-                                // Resets the icon of the view captured at click time.
+                                // Resets the icon of the view captured at click time, then redraws
+                                // the rows, as the list may have reused that view for another item.
                                 viewHolder.imPlay.setImageResource(R.mipmap.ic_play);
+                                notifyDataSetChanged();
                             }
                         };
                         ((MainActivity) mContext).handler.postDelayed(((MainActivity) mContext).runnable, ((MainActivity) mContext).mediaPlayer.getDuration() + 10);
@@ -205,13 +207,14 @@ public class HornAdapter extends BaseAdapter {
                                 }
                                 ((MainActivity) mContext).itemStateArrayHorn = new SparseBooleanArray();
                                 viewHolder.imPlay.setImageResource(R.mipmap.ic_play);
+                                notifyDataSetChanged();
                             }
                         };
                         ((MainActivity) mContext).handler.postDelayed(((MainActivity) mContext).runnable, ((MainActivity) mContext).mediaPlayer.getDuration() + 10);
                     }
                 } catch (Exception ex) {
-                    // Any failure ends the click here. The state arrays have already been cleared
-                    // by then.
+                    ((MainActivity) mContext).itemStateArrayHorn = new SparseBooleanArray();
+                    // Any failure ends the click here, and the row is no longer marked as playing.
                     Toast.makeText(mContext, "Click Again !!!", Toast.LENGTH_LONG).show();
                 }
             }
@@ -275,6 +278,7 @@ public class HornAdapter extends BaseAdapter {
                                 }
                                 ((MainActivity) mContext).itemStateArrayHorn = new SparseBooleanArray();
                                 viewHolder.imPlay.setImageResource(R.mipmap.ic_play);
+                                notifyDataSetChanged();
                             }
                         };
                         ((MainActivity) mContext).handler.postDelayed(((MainActivity) mContext).runnable, ((MainActivity) mContext).mediaPlayer.getDuration() + 10);
@@ -293,11 +297,13 @@ public class HornAdapter extends BaseAdapter {
                                 }
                                 ((MainActivity) mContext).itemStateArrayHorn = new SparseBooleanArray();
                                 viewHolder.imPlay.setImageResource(R.mipmap.ic_play);
+                                notifyDataSetChanged();
                             }
                         };
                         ((MainActivity) mContext).handler.postDelayed(((MainActivity) mContext).runnable, ((MainActivity) mContext).mediaPlayer.getDuration() + 10);
                     }
                 } catch (Exception ex) {
+                    ((MainActivity) mContext).itemStateArrayHorn = new SparseBooleanArray();
                     Toast.makeText(mContext, "Click Again !!!", android.widget.Toast.LENGTH_LONG).show();
                 }
             }

@@ -183,6 +183,7 @@ public class NormalAdapter extends BaseAdapter {
                                     }
                                     ((MainActivity) mContext).itemStateArrayNormal = new SparseBooleanArray();
                                     viewHolder.imPlay.setImageResource(R.mipmap.ic_play);
+                                    notifyDataSetChanged();
                                 }
                             };
                             ((MainActivity) mContext).handler.postDelayed(((MainActivity) mContext).runnable, ((MainActivity) mContext).mediaPlayer.getDuration() + 10);
@@ -204,16 +205,18 @@ public class NormalAdapter extends BaseAdapter {
                                 }
                                 ((MainActivity) mContext).itemStateArrayNormal = new SparseBooleanArray();
                                 viewHolder.imPlay.setImageResource(R.mipmap.ic_play);
+                                notifyDataSetChanged();
                             }
                         };
                         ((MainActivity) mContext).handler.postDelayed(((MainActivity) mContext).
                                 runnable, ((MainActivity) mContext).mediaPlayer.getDuration() + 10);
                     }
                 } catch (Exception e) {
+                    ((MainActivity) mContext).itemStateArrayNormal = new SparseBooleanArray();
                     ((MainActivity) mContext).handler.removeCallbacks(((MainActivity) mContext).runnable);
                     // Any failure lands here, for example MediaPlayer.create returning null for a
-                    // clip it cannot open. The pending end timer is cancelled, and the user is
-                    // asked to tap again.
+                    // clip it cannot open. The row is no longer marked as playing, the pending end
+                    // timer is cancelled, and the user is asked to tap again.
                     Toast.makeText(mContext, "Click Again !!!", Toast.LENGTH_LONG).show();
                 }
             }
@@ -268,6 +271,7 @@ public class NormalAdapter extends BaseAdapter {
                                     }
                                     ((MainActivity) mContext).itemStateArrayNormal = new SparseBooleanArray();
                                     viewHolder.imPlay.setImageResource(R.mipmap.ic_play);
+                                    notifyDataSetChanged();
                                 }
                             };
                             ((MainActivity) mContext).handler.postDelayed(((MainActivity) mContext).runnable, ((MainActivity) mContext).mediaPlayer.getDuration() + 10);
@@ -287,12 +291,14 @@ public class NormalAdapter extends BaseAdapter {
                                 }
                                 ((MainActivity) mContext).itemStateArrayNormal = new SparseBooleanArray();
                                 viewHolder.imPlay.setImageResource(R.mipmap.ic_play);
+                                notifyDataSetChanged();
                             }
                         };
                         ((MainActivity) mContext).handler.postDelayed(((MainActivity) mContext).
                                 runnable, ((MainActivity) mContext).mediaPlayer.getDuration() + 10);
                     }
                 } catch (Exception e) {
+                    ((MainActivity) mContext).itemStateArrayNormal = new SparseBooleanArray();
                     ((MainActivity) mContext).handler.removeCallbacks(((MainActivity) mContext).runnable);
                     Toast.makeText(mContext, "Click Again !!!", Toast.LENGTH_LONG).show();
                 }
