@@ -194,15 +194,12 @@ public class MainActivity extends AppCompatActivity {
                 ShareDatabase.setPermissionCreateFile(target.mkdirs());
             }
 
-            // write file to storage
-            FileOutputStream outStream;
-
-            try {
-                outStream = new FileOutputStream(path + name);
+            // write file to storage; a part-written file is removed, or the next save would reuse it
+            try (FileOutputStream outStream = new FileOutputStream(path + name)) {
                 outStream.write(buffer);
                 outStream.flush();
-                outStream.close();
             } catch (Exception e) {
+                savedfile.delete();
                 return false;
             }
         }
