@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         // Begin admob banner
         adView = new AdView(this);
         // The banner that gets loaded is the one from the layout.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -658,7 +658,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Connect view
-        vpPager = (ViewPager) findViewById(R.id.vpPager);
+        vpPager = findViewById(R.id.vpPager);
         handler = new Handler();
 
         // Setup fragment and viewpager
@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity {
         vpPager.setPageTransformer(true, new ForegroundToBackgroundTransformer());
 
         // Set up the tabLayout
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.view_pager_tab);
+        TabLayout tabLayout = findViewById(R.id.view_pager_tab);
         tabLayout.setupWithViewPager(vpPager);
 
         // Setup fabric

@@ -12,10 +12,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alvilia.freeringtones.R;
@@ -46,7 +42,7 @@ public class AnimalAdapter extends BaseAdapter {
     public AnimalAdapter(Context mContext, ArrayList<Item> arrItem) {
         this.mContext = mContext;
         this.arrItem = arrItem;
-        inflter = (LayoutInflater.from(this.mContext));
+        inflter = LayoutInflater.from(this.mContext);
         // The Handler is bound to the looper of the constructing thread, so the adapter must be
         // created on a thread that has one, normally the main thread.
         handler = new Handler();
@@ -79,13 +75,13 @@ public class AnimalAdapter extends BaseAdapter {
             // not applied.
             convertView = inflter.inflate(R.layout.adapter_listview_layout, null);
             holder = new ViewHolder();
-            holder.tvSongName = (TextView) convertView.findViewById(R.id.tvSongName);
-            holder.imPlay = (ImageView) convertView.findViewById(R.id.imPlay);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tvSongTime);
-            holder.lnLeft = (LinearLayout) convertView.findViewById(R.id.lnLeft);
-            holder.lnRight = (RelativeLayout) convertView.findViewById(R.id.lnRight);
-            holder.lnCenter = (LinearLayout) convertView.findViewById(R.id.lnCenter);
-            holder.lnMainListItem = (LinearLayout) convertView.findViewById(R.id.lnMainListItem);
+            holder.tvSongName = convertView.findViewById(R.id.tvSongName);
+            holder.imPlay = convertView.findViewById(R.id.imPlay);
+            holder.tvTime = convertView.findViewById(R.id.tvSongTime);
+            holder.lnLeft = convertView.findViewById(R.id.lnLeft);
+            holder.lnRight = convertView.findViewById(R.id.lnRight);
+            holder.lnCenter = convertView.findViewById(R.id.lnCenter);
+            holder.lnMainListItem = convertView.findViewById(R.id.lnMainListItem);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -41,7 +41,7 @@ public class HornAdapter extends BaseAdapter {
     public HornAdapter(Context applicationContext, ArrayList<Item> arrItem) {
         this.mContext = applicationContext;
         this.arrItem = arrItem;
-        inflter = (LayoutInflater.from(mContext));
+        inflter = LayoutInflater.from(mContext);
         // One animation instance is loaded here and shared by every row.
         scale = AnimationUtils.loadAnimation(mContext, R.anim.scale_img);
 
@@ -304,7 +304,7 @@ public class HornAdapter extends BaseAdapter {
                     }
                 } catch (Exception ex) {
                     ((MainActivity) mContext).itemStateArrayHorn = new SparseBooleanArray();
-                    Toast.makeText(mContext, "Click Again !!!", android.widget.Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, "Click Again !!!", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.alvilia.freeringtones.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
@@ -11,10 +12,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alvilia.freeringtones.R;
@@ -80,13 +77,13 @@ public class NormalAdapter extends BaseAdapter {
         if (view == null) {
             view = inflter.inflate(R.layout.adapter_listview_layout, null);
             viewHolder = new ViewHolder();
-            viewHolder.tvSongName = (TextView) view.findViewById(R.id.tvSongName);
-            viewHolder.tvTime = (TextView) view.findViewById(R.id.tvSongTime);
-            viewHolder.imPlay = (ImageView) view.findViewById(R.id.imPlay);
-            viewHolder.lnLeft = (LinearLayout) view.findViewById(R.id.lnLeft);
-            viewHolder.lnRight = (RelativeLayout) view.findViewById(R.id.lnRight);
-            viewHolder.lnCenter = (LinearLayout) view.findViewById(R.id.lnCenter);
-            viewHolder.lnMainListItem = (LinearLayout) view.findViewById(R.id.lnMainListItem);
+            viewHolder.tvSongName = view.findViewById(R.id.tvSongName);
+            viewHolder.tvTime = view.findViewById(R.id.tvSongTime);
+            viewHolder.imPlay = view.findViewById(R.id.imPlay);
+            viewHolder.lnLeft = view.findViewById(R.id.lnLeft);
+            viewHolder.lnRight = view.findViewById(R.id.lnRight);
+            viewHolder.lnCenter = view.findViewById(R.id.lnCenter);
+            viewHolder.lnMainListItem = view.findViewById(R.id.lnMainListItem);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -114,7 +111,7 @@ public class NormalAdapter extends BaseAdapter {
                 DialogSetRingtones dialogSetRingtones = new DialogSetRingtones(mContext, item.getSongName(), item.getSong());
                 // A transparent window background leaves only the dialog layout's own drawing
                 // visible.
-                dialogSetRingtones.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                dialogSetRingtones.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialogSetRingtones.show();
             }
         });

@@ -3,6 +3,7 @@ package com.alvilia.freeringtones.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
@@ -54,7 +55,7 @@ public class DialogSetRingtones extends Dialog implements View.OnClickListener {
      * The API 23 annotation only informs lint. It adds no runtime version check.
      */
     @Override
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onClick(View view) {
         // Each set action dismisses, toasts and schedules the ad only when saveSoundAs returns
         // true. On false the dialog stays open with no message.
