@@ -141,8 +141,6 @@ public class MainActivity extends AppCompatActivity {
         requestNewInterstitial();
 
         // Begin admob banner
-        adView = new AdView(this);
-        // The banner that gets loaded is the one from the layout.
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

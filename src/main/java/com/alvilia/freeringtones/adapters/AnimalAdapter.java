@@ -116,7 +116,6 @@ public class AnimalAdapter extends BaseAdapter {
 
         // The listeners capture this holder. It refers to the row view, which the list reuses for
         // other positions as it scrolls.
-        final ViewHolder currentHolder = holder;
         holder.lnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,8 +135,8 @@ public class AnimalAdapter extends BaseAdapter {
                     if (((MainActivity) mContext).mediaPlayer == null) {
                         ((MainActivity) mContext).mediaPlayer = MediaPlayer.create(mContext, item.getSong());
                         ((MainActivity) mContext).idOfSongPlaying = item.getSong();
-                        ((MainActivity) mContext).lastViewHolder = currentHolder;
-                        currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.divider_listview));
+                        ((MainActivity) mContext).lastViewHolder = holder;
+                        holder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.divider_listview));
                     }
                     // A player that is still playing is always stopped and released first, and the
                     // previously highlighted row is reset, before deciding whether to start
@@ -162,16 +161,16 @@ public class AnimalAdapter extends BaseAdapter {
                             }
                             ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
                             handler.removeCallbacks(runnable);
-                            currentHolder.imPlay.setImageResource(R.mipmap.ic_play);
-                            currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                            holder.imPlay.setImageResource(R.mipmap.ic_play);
+                            holder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                         } else {
                             ((MainActivity) mContext).mediaPlayer = MediaPlayer.create(mContext, item.getSong());
                             ((MainActivity) mContext).idOfSongPlaying = item.getSong();
                             ((MainActivity) mContext).mediaPlayer.start();
-                            currentHolder.imPlay.startAnimation(scale);
-                            currentHolder.imPlay.setImageResource(R.mipmap.ic_pause);
-                            currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.divider_listview));
-                            ((MainActivity) mContext).lastViewHolder = currentHolder;
+                            holder.imPlay.startAnimation(scale);
+                            holder.imPlay.setImageResource(R.mipmap.ic_pause);
+                            holder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.divider_listview));
+                            ((MainActivity) mContext).lastViewHolder = holder;
 
                             // Cancels the reset scheduled for the previous song so its timer
                             // cannot stop the new one early. This only reaches runnables posted by
@@ -186,8 +185,8 @@ public class AnimalAdapter extends BaseAdapter {
                                         ((MainActivity) mContext).mediaPlayer = null;
                                     }
                                     ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
-                                    currentHolder.imPlay.setImageResource(R.mipmap.ic_play);
-                                    currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                                    holder.imPlay.setImageResource(R.mipmap.ic_play);
+                                    holder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                                     notifyDataSetChanged();
                                 }
                             };
@@ -202,9 +201,9 @@ public class AnimalAdapter extends BaseAdapter {
                         // Reached when a player is held but idle, most often the one created just
                         // above for this item. It starts that held player, whatever song it was
                         // created for.
-                        currentHolder.imPlay.startAnimation(scale);
-                        currentHolder.imPlay.setImageResource(R.mipmap.ic_pause);
-                        currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.divider_listview));
+                        holder.imPlay.startAnimation(scale);
+                        holder.imPlay.setImageResource(R.mipmap.ic_pause);
+                        holder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.divider_listview));
                         ((MainActivity) mContext).mediaPlayer.start();
 
                         handler.removeCallbacks(runnable);
@@ -217,8 +216,8 @@ public class AnimalAdapter extends BaseAdapter {
                                     ((MainActivity) mContext).mediaPlayer = null;
                                 }
                                 ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
-                                currentHolder.imPlay.setImageResource(R.mipmap.ic_play);
-                                currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                                holder.imPlay.setImageResource(R.mipmap.ic_play);
+                                holder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                                 notifyDataSetChanged();
                             }
                         };
@@ -250,8 +249,8 @@ public class AnimalAdapter extends BaseAdapter {
                     if (((MainActivity) mContext).mediaPlayer == null) {
                         ((MainActivity) mContext).mediaPlayer = MediaPlayer.create(mContext, item.getSong());
                         ((MainActivity) mContext).idOfSongPlaying = item.getSong();
-                        ((MainActivity) mContext).lastViewHolder = currentHolder;
-                        currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.divider_listview));
+                        ((MainActivity) mContext).lastViewHolder = holder;
+                        holder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.divider_listview));
                     }
                     if (((MainActivity) mContext).mediaPlayer.isPlaying()) {
                         ((MainActivity) mContext).mediaPlayer.stop();
@@ -268,16 +267,16 @@ public class AnimalAdapter extends BaseAdapter {
                             }
                             ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
                             handler.removeCallbacks(runnable);
-                            currentHolder.imPlay.setImageResource(R.mipmap.ic_play);
-                            currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                            holder.imPlay.setImageResource(R.mipmap.ic_play);
+                            holder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                         } else {
                             ((MainActivity) mContext).mediaPlayer = MediaPlayer.create(mContext, item.getSong());
                             ((MainActivity) mContext).idOfSongPlaying = item.getSong();
                             ((MainActivity) mContext).mediaPlayer.start();
-                            currentHolder.imPlay.startAnimation(scale);
-                            currentHolder.imPlay.setImageResource(R.mipmap.ic_pause);
-                            currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.divider_listview));
-                            ((MainActivity) mContext).lastViewHolder = currentHolder;
+                            holder.imPlay.startAnimation(scale);
+                            holder.imPlay.setImageResource(R.mipmap.ic_pause);
+                            holder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.divider_listview));
+                            ((MainActivity) mContext).lastViewHolder = holder;
 
                             handler.removeCallbacks(runnable);
                             runnable = new Runnable() {
@@ -289,17 +288,17 @@ public class AnimalAdapter extends BaseAdapter {
                                         ((MainActivity) mContext).mediaPlayer = null;
                                     }
                                     ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
-                                    currentHolder.imPlay.setImageResource(R.mipmap.ic_play);
-                                    currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                                    holder.imPlay.setImageResource(R.mipmap.ic_play);
+                                    holder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                                     notifyDataSetChanged();
                                 }
                             };
                             handler.postDelayed(runnable, ((MainActivity) mContext).mediaPlayer.getDuration() + 10);
                         }
                     } else {
-                        currentHolder.imPlay.startAnimation(scale);
-                        currentHolder.imPlay.setImageResource(R.mipmap.ic_pause);
-                        currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.divider_listview));
+                        holder.imPlay.startAnimation(scale);
+                        holder.imPlay.setImageResource(R.mipmap.ic_pause);
+                        holder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.divider_listview));
                         ((MainActivity) mContext).mediaPlayer.start();
 
                         handler.removeCallbacks(runnable);
@@ -312,8 +311,8 @@ public class AnimalAdapter extends BaseAdapter {
                                     ((MainActivity) mContext).mediaPlayer = null;
                                 }
                                 ((MainActivity) mContext).itemStateArrayAnimal = new SparseBooleanArray();
-                                currentHolder.imPlay.setImageResource(R.mipmap.ic_play);
-                                currentHolder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                                holder.imPlay.setImageResource(R.mipmap.ic_play);
+                                holder.lnMainListItem.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                                 notifyDataSetChanged();
                             }
                         };

@@ -115,9 +115,6 @@ public class HornAdapter extends BaseAdapter {
                 dialogSetRingtones.show();
             }
         });
-        // Same reference as viewHolder. It is stored as lastViewHolder so a later click can reset
-        // this row's icon.
-        final ViewHolder holder = viewHolder;
         viewHolder.lnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +136,7 @@ public class HornAdapter extends BaseAdapter {
                     if (((MainActivity) mContext).mediaPlayer == null) {
                         ((MainActivity) mContext).mediaPlayer = MediaPlayer.create(mContext, item.getSong());
                         ((MainActivity) mContext).idOfSongPlaying = item.getSong();
-                        ((MainActivity) mContext).lastViewHolder = holder;
+                        ((MainActivity) mContext).lastViewHolder = viewHolder;
                     }
                     // Something is playing. Stop and release it and reset the icon of the row that
                     // started it, then either stop only or start this item.
@@ -238,7 +235,7 @@ public class HornAdapter extends BaseAdapter {
                     if (((MainActivity) mContext).mediaPlayer == null) {
                         ((MainActivity) mContext).mediaPlayer = MediaPlayer.create(mContext, item.getSong());
                         ((MainActivity) mContext).idOfSongPlaying = item.getSong();
-                        ((MainActivity) mContext).lastViewHolder = holder;
+                        ((MainActivity) mContext).lastViewHolder = viewHolder;
                     }
 
 
