@@ -35,11 +35,10 @@ public class HornAdapter extends BaseAdapter {
     private Animation scale;
 
     /**
-     * The passed context is cast to MainActivity later, so it must be that activity, whatever the
-     * parameter name says.
+     * The passed context is cast to MainActivity later, so it must be that activity.
      */
-    public HornAdapter(Context applicationContext, ArrayList<Item> arrItem) {
-        this.mContext = applicationContext;
+    public HornAdapter(Context mContext, ArrayList<Item> arrItem) {
+        this.mContext = mContext;
         this.arrItem = arrItem;
         inflter = LayoutInflater.from(mContext);
         // One animation instance is loaded here and shared by every row.
